@@ -275,7 +275,7 @@ public class MainActivity extends Tracker {
                         eroSpinnerAdaptor = ArrayAdapter.createFromResource(MainActivity.this, R.array.ero_nalgonda, android.R.layout.simple_spinner_dropdown_item);
                     }
                     eroSpinner.setAdapter(eroSpinnerAdaptor);
-                } else if (districtText.getText().toString().contains("MAHBOOBNAGAR")) {
+                } else if (districtText.getText().toString().contains("MAHABOOBNAGAR")) {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         eroSpinnerAdaptor = ArrayAdapter.createFromResource(MainActivity.this, R.array.ero_mahoobnager, R.layout.custom_drop_down);
                     } else {
@@ -382,7 +382,7 @@ public class MainActivity extends Tracker {
             alert("Please enter valid Unique Service Number!");
         } else if ((uniqueServiceNumber.length() != 9) && (Integer.parseInt(eroCode) == 0)) {
             alert("Please select valid Ero! ");
-        } else if ((uniqueServiceNumber.length() != 9) && (serviceNumber.length() <= 1)) {
+        } else if ((uniqueServiceNumber.length() != 9) && (serviceNumber.length() < 1)) {
             alert("Please enter valid Service Number with ERO! ");
         } else {
 

@@ -1,0 +1,57 @@
+package com.payumoney.appower.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import stub.WebService;
+
+/** Starts the app as the launcher does and points it at the stand-in web service. */
+class AppRun {
+
+    static WebService startService() throws IOException {
+        return new WebService(0, Path.of("stubs/webservice/stub/consumers.tsv"));
+    }
+
+    /** Sets Common's three URLs, built by MainActivity.onCreate, to the same paths on this machine. */
+    static void pointAt(int port) {
+        String host = "http://127.0.0.1:" + port;
+        Common.webServiceUrl = Common.webServiceUrl.replaceFirst("^https://[^/]+", host);
+        Common.webFrontUrl = Common.webFrontUrl.replaceFirst("^https://[^/]+", host);
+        Common.paymentPageUrl = Common.paymentPageUrl.replaceFirst("^https://[^/]+", host);
+    }
+
+    static MainActivity launch() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs what the main thread has queued, the app's 300 ms delays included. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+    }
+
+    /**
+     * Runs what the app's requests hand to the main thread, one message at a time, until done
+     * holds, for 20 seconds at most.
+     */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+    }
+}
