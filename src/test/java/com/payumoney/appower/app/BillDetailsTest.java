@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -98,7 +97,7 @@ public class BillDetailsTest {
     @Test
     public void typedAmountIsPaidInsteadOfTheBill() throws Exception {
         open(lookUp("234567891"));
-        ((EditText) bill.findViewById(R.id.noBillDueEditView)).setText("100");
+        AppRun.type(bill, R.id.noBillDueEditView, "100");
         pay();
         assertEquals("100", service.payments.get(0)[2]);
         assertEquals("234567891", service.payments.get(0)[1]);
@@ -109,7 +108,7 @@ public class BillDetailsTest {
         open(lookUp("234567891"));
         bill.findViewById(R.id.makePaymentButton).performClick();
         assertEquals("Amount should be greater than zero!", alert());
-        ((EditText) bill.findViewById(R.id.noBillDueEditView)).setText("-5");
+        AppRun.type(bill, R.id.noBillDueEditView, "-5");
         bill.findViewById(R.id.makePaymentButton).performClick();
         AppRun.settle();
         assertTrue(service.payments.isEmpty());
@@ -148,7 +147,7 @@ public class BillDetailsTest {
     private Intent lookUp(String uniqueServiceNumber) throws InterruptedException {
         MainActivity form = AppRun.launch();
         AppRun.pointAt(service.port());
-        ((EditText) form.findViewById(R.id.enterUniqueServiceNumberEditText)).setText(uniqueServiceNumber);
+        AppRun.type(form, R.id.enterUniqueServiceNumberEditText, uniqueServiceNumber);
         form.findViewById(R.id.getBillDetailsButton).performClick();
         AppRun.await(() -> shadowOf(form).peekNextStartedActivity() != null);
         return shadowOf(form).getNextStartedActivity();

@@ -42,7 +42,7 @@ public class LookupTest {
 
     @Test
     public void uniqueNumberOpensItsBill() throws Exception {
-        type(R.id.enterUniqueServiceNumberEditText, "123456789");
+        AppRun.type(form, R.id.enterUniqueServiceNumberEditText, "123456789");
         Bundle bill = lookUp().getExtras();
         assertEquals("RAVI KUMAR", bill.getString("customerName"));
         assertEquals("12-2-45 GREENLANDS, HYDERABAD", bill.getString("customerAddress"));
@@ -57,9 +57,9 @@ public class LookupTest {
 
     @Test
     public void districtEroAndServiceNumberOpenTheirBill() throws Exception {
-        pick(R.id.districtSpinner, "RANGAREDDY");
-        pick(R.id.EROspinner, "SAROORNAGAR");
-        type(R.id.enterServiceNumberEditText, "2002");
+        AppRun.pick(form, R.id.districtSpinner, "RANGAREDDY");
+        AppRun.pick(form, R.id.EROspinner, "SAROORNAGAR");
+        AppRun.type(form, R.id.enterServiceNumberEditText, "2002");
         Intent bill = lookUp();
         assertEquals("com.payumoney.appower.app.BillDetails", bill.getComponent().getClassName());
         assertEquals("LAKSHMI DEVI", bill.getStringExtra("customerName"));
@@ -70,20 +70,20 @@ public class LookupTest {
 
     @Test
     public void unknownNumbersAlertByRoute() throws Exception {
-        type(R.id.enterUniqueServiceNumberEditText, "999999999");
+        AppRun.type(form, R.id.enterUniqueServiceNumberEditText, "999999999");
         assertFailure("Please enter valid Unique Service Number");
-        type(R.id.enterUniqueServiceNumberEditText, "");
-        pick(R.id.districtSpinner, "HYDERABAD");
-        pick(R.id.EROspinner, "GREENLANDS");
+        AppRun.type(form, R.id.enterUniqueServiceNumberEditText, "");
+        AppRun.pick(form, R.id.districtSpinner, "HYDERABAD");
+        AppRun.pick(form, R.id.EROspinner, "GREENLANDS");
         // A one-character service number is sent, as getBillDetails documents.
-        type(R.id.enterServiceNumberEditText, "7");
+        AppRun.type(form, R.id.enterServiceNumberEditText, "7");
         assertFailure("Please enter valid Service Number with ERO");
     }
 
     @Test
     public void noConnectionAlertsWhileTheProgressBarShowsAndHides() throws Exception {
         service.stop();
-        type(R.id.enterUniqueServiceNumberEditText, "123456789");
+        AppRun.type(form, R.id.enterUniqueServiceNumberEditText, "123456789");
         View progress = form.findViewById(R.id.progressBar);
         form.getBillDetails(null);
         AppRun.await(() -> progress.getVisibility() == View.VISIBLE);
@@ -95,7 +95,7 @@ public class LookupTest {
 
     @Test
     public void checkedRememberBoxRestoresTheEntryOnNextLaunch() throws Exception {
-        type(R.id.enterUniqueServiceNumberEditText, "123456789");
+        AppRun.type(form, R.id.enterUniqueServiceNumberEditText, "123456789");
         form.findViewById(R.id.enterUniqueServiceNumberEditText).requestFocus();
         ((CheckBox) form.findViewById(R.id.rememberUniqueServiceNumber)).setChecked(true);
         lookUp();
@@ -103,10 +103,10 @@ public class LookupTest {
         AppRun.pointAt(service.port());
         assertEquals("123456789", text(R.id.enterUniqueServiceNumberEditText));
 
-        type(R.id.enterUniqueServiceNumberEditText, "");
-        pick(R.id.districtSpinner, "NALGONDA");
-        pick(R.id.EROspinner, "NALGONDA");
-        type(R.id.enterServiceNumberEditText, "3003");
+        AppRun.type(form, R.id.enterUniqueServiceNumberEditText, "");
+        AppRun.pick(form, R.id.districtSpinner, "NALGONDA");
+        AppRun.pick(form, R.id.EROspinner, "NALGONDA");
+        AppRun.type(form, R.id.enterServiceNumberEditText, "3003");
         ((CheckBox) form.findViewById(R.id.rememberServiceNumber)).setChecked(true);
         lookUp();
         form = AppRun.launch();
@@ -130,19 +130,6 @@ public class LookupTest {
         assertEquals(message, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    private void pick(int id, String entry) {
-        Spinner spinner = (Spinner) form.findViewById(id);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(entry)) {
-                spinner.setSelection(i);
-            }
-        }
-        AppRun.settle();
-    }
-
-    private void type(int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
-    }
 
     private String text(int id) {
         return ((EditText) form.findViewById(id)).getText().toString();

@@ -35,7 +35,7 @@ public class MainActivityTest {
         String[] districts = {"HYDERABAD", "RANGAREDDY", "MEDAK", "NALGONDA", "MAHABOOBNAGAR"};
         int[] counts = {14, 12, 8, 16, 10};
         for (int d = 0; d < districts.length; d++) {
-            pick(R.id.districtSpinner, districts[d]);
+            AppRun.pick(form, R.id.districtSpinner, districts[d]);
             Spinner eros = spinner(R.id.EROspinner);
             assertEquals(districts[d], counts[d], eros.getCount());
             // Every ERO a district offers has a code, and it is DistrictDetails' district too.
@@ -45,13 +45,13 @@ public class MainActivityTest {
             assertNotEquals("0", DistrictDetails.getDistrictCode(text(districts[d])));
             assertEquals(View.VISIBLE, form.findViewById(R.id.rememberServiceNumber).getVisibility());
         }
-        pick(R.id.districtSpinner, "Select District");
+        AppRun.pick(form, R.id.districtSpinner, "Select District");
         assertEquals(77, spinner(R.id.EROspinner).getCount());
     }
 
     @Test
     public void eroChoiceFocusesServiceNumberAndShowsItsBox() {
-        pick(R.id.EROspinner, "AZAMABAD");
+        AppRun.pick(form, R.id.EROspinner, "AZAMABAD");
         assertTrue(form.findViewById(R.id.enterServiceNumberEditText).isFocused());
         assertEquals(View.VISIBLE, form.findViewById(R.id.rememberServiceNumber).getVisibility());
         assertEquals(View.GONE, form.findViewById(R.id.rememberUniqueServiceNumber).getVisibility());
@@ -71,13 +71,13 @@ public class MainActivityTest {
     @Test
     public void badInputAlertsAndSendsNothing() {
         assertAlert("Please enter valid Unique Service Number or valid Service Number with ERO!");
-        type(R.id.enterUniqueServiceNumberEditText, "12345");
+        AppRun.type(form, R.id.enterUniqueServiceNumberEditText, "12345");
         assertAlert("Please enter valid Unique Service Number!");
-        type(R.id.enterUniqueServiceNumberEditText, "");
-        type(R.id.enterServiceNumberEditText, "345");
+        AppRun.type(form, R.id.enterUniqueServiceNumberEditText, "");
+        AppRun.type(form, R.id.enterServiceNumberEditText, "345");
         assertAlert("Please select valid Ero! ");
-        type(R.id.enterServiceNumberEditText, "");
-        pick(R.id.EROspinner, "AZAMABAD");
+        AppRun.type(form, R.id.enterServiceNumberEditText, "");
+        AppRun.pick(form, R.id.EROspinner, "AZAMABAD");
         assertAlert("Please enter valid Service Number with ERO! ");
         assertEquals(View.GONE, form.findViewById(R.id.progressBar).getVisibility());
         assertNull(shadowOf(form).getNextStartedActivity());
@@ -85,9 +85,9 @@ public class MainActivityTest {
 
     @Test
     public void clearResetsTheForm() {
-        pick(R.id.districtSpinner, "MEDAK");
-        type(R.id.enterServiceNumberEditText, "345");
-        type(R.id.enterUniqueServiceNumberEditText, "123456789");
+        AppRun.pick(form, R.id.districtSpinner, "MEDAK");
+        AppRun.type(form, R.id.enterServiceNumberEditText, "345");
+        AppRun.type(form, R.id.enterUniqueServiceNumberEditText, "123456789");
         form.findViewById(R.id.enterUniqueServiceNumberEditText).requestFocus();
         form.clearData(null);
         AppRun.settle();
@@ -108,19 +108,6 @@ public class MainActivityTest {
         return (Spinner) form.findViewById(id);
     }
 
-    private void pick(int id, String entry) {
-        Spinner spinner = spinner(id);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(entry)) {
-                spinner.setSelection(i);
-            }
-        }
-        AppRun.settle();
-    }
-
-    private void type(int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
-    }
 
     private TextView text(Object label) {
         TextView view = new TextView(form);
