@@ -54,6 +54,13 @@ class AppRun {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Taps a button and returns the intent of the screen it opens, once the app's request has answered. */
+    static Intent tapAndAwaitNextScreen(Activity activity, int buttonId) throws InterruptedException {
+        activity.findViewById(buttonId).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     /** Runs what the main thread has queued, the app's 300 ms delays included. */
     static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));

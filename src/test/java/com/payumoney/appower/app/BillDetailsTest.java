@@ -148,9 +148,7 @@ public class BillDetailsTest {
         MainActivity form = AppRun.launch();
         AppRun.pointAt(service.port());
         AppRun.type(form, R.id.enterUniqueServiceNumberEditText, uniqueServiceNumber);
-        form.findViewById(R.id.getBillDetailsButton).performClick();
-        AppRun.await(() -> shadowOf(form).peekNextStartedActivity() != null);
-        return shadowOf(form).getNextStartedActivity();
+        return AppRun.tapAndAwaitNextScreen(form, R.id.getBillDetailsButton);
     }
 
     private void open(Intent intent) {
@@ -159,9 +157,7 @@ public class BillDetailsTest {
     }
 
     private Intent pay() throws InterruptedException {
-        bill.findViewById(R.id.makePaymentButton).performClick();
-        AppRun.await(() -> shadowOf(bill).peekNextStartedActivity() != null);
-        Intent page = shadowOf(bill).getNextStartedActivity();
+        Intent page = AppRun.tapAndAwaitNextScreen(bill, R.id.makePaymentButton);
         assertEquals("com.payumoney.appower.app.PaymentWebView", page.getComponent().getClassName());
         return page;
     }

@@ -85,7 +85,7 @@ public class LookupTest {
         service.stop();
         AppRun.type(form, R.id.enterUniqueServiceNumberEditText, "123456789");
         View progress = form.findViewById(R.id.progressBar);
-        form.getBillDetails(null);
+        form.findViewById(R.id.getBillDetailsButton).performClick();
         AppRun.await(() -> progress.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, progress.getVisibility());
         AppRun.await(() -> progress.getVisibility() == View.GONE);
@@ -118,9 +118,7 @@ public class LookupTest {
     }
 
     private Intent lookUp() throws InterruptedException {
-        form.findViewById(R.id.getBillDetailsButton).performClick();
-        AppRun.await(() -> shadowOf(form).peekNextStartedActivity() != null);
-        return shadowOf(form).getNextStartedActivity();
+        return AppRun.tapAndAwaitNextScreen(form, R.id.getBillDetailsButton);
     }
 
     private void assertFailure(String message) throws InterruptedException {
