@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import stub.WebService;
@@ -107,7 +106,7 @@ public class BillDetailsTest {
     public void amountOfZeroOrLessAlertsAndSendsNothing() throws Exception {
         open(lookUp("234567891"));
         bill.findViewById(R.id.makePaymentButton).performClick();
-        assertEquals("Amount should be greater than zero!", alert());
+        assertEquals("Amount should be greater than zero!", AppRun.alert());
         AppRun.type(bill, R.id.noBillDueEditView, "-5");
         bill.findViewById(R.id.makePaymentButton).performClick();
         AppRun.settle();
@@ -120,8 +119,8 @@ public class BillDetailsTest {
         Intent unknown = lookUp("123456789").putExtra("uniqueServiceNumber", "999999999");
         open(unknown);
         bill.findViewById(R.id.makePaymentButton).performClick();
-        AppRun.await(() -> "please try again!".equals(alert()));
-        assertEquals("please try again!", alert());
+        AppRun.await(() -> "please try again!".equals(AppRun.alert()));
+        assertEquals("please try again!", AppRun.alert());
         AppRun.settle();
 
         service.stop();
@@ -130,7 +129,7 @@ public class BillDetailsTest {
         AppRun.await(() -> progress.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, progress.getVisibility());
         AppRun.await(() -> progress.getVisibility() == View.GONE);
-        assertTrue(alert().startsWith("Your wifi or data connection might not be working."));
+        assertTrue(AppRun.alert().startsWith("Your wifi or data connection might not be working."));
     }
 
     @Test
@@ -160,11 +159,6 @@ public class BillDetailsTest {
         Intent page = AppRun.tapAndAwaitNextScreen(bill, R.id.makePaymentButton);
         assertEquals("com.payumoney.appower.app.PaymentWebView", page.getComponent().getClassName());
         return page;
-    }
-
-    private String alert() {
-        return ShadowAlertDialog.getLatestAlertDialog() == null ? null
-                : String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     private String text(int id) {

@@ -2,7 +2,6 @@ package com.payumoney.appower.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import stub.WebService;
@@ -89,8 +87,7 @@ public class LookupTest {
         AppRun.await(() -> progress.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, progress.getVisibility());
         AppRun.await(() -> progress.getVisibility() == View.GONE);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
-                .startsWith("Your wifi or data connection might not be working."));
+        assertTrue(AppRun.alert().startsWith("Your wifi or data connection might not be working."));
     }
 
     @Test
@@ -123,9 +120,8 @@ public class LookupTest {
 
     private void assertFailure(String message) throws InterruptedException {
         form.findViewById(R.id.getBillDetailsButton).performClick();
-        AppRun.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
-        assertEquals(message, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        AppRun.await(() -> message.equals(AppRun.alert()));
+        assertEquals(message, AppRun.alert());
     }
 
 

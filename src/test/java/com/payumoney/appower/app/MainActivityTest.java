@@ -15,7 +15,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The lookup form on its own: its lists, remember boxes, tick, input checks and Clear. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +100,7 @@ public class MainActivityTest {
 
     private void assertAlert(String message) {
         form.findViewById(R.id.getBillDetailsButton).performClick();
-        assertEquals(message, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(message, AppRun.alert());
     }
 
     private Spinner spinner(int id) {
