@@ -247,11 +247,17 @@ public class BillDetails extends Tracker {
         String amountToBePaid;
         // A typed amount takes precedence over the bill amount. For example, bill "450.00" with an
         // empty field pays "450.00", and "100" in the field pays "100". Text parseDouble cannot
-        // read, e.g. "1,000", throws below.
+        // read, e.g. "." or "1,000", shows an alert and no request is sent.
         if(((TextView)findViewById(R.id.noBillDueEditView)).getText().toString().isEmpty()) {
             amountToBePaid = intentExtras.getString("billAmount");
         } else {
             amountToBePaid = ((TextView)findViewById(R.id.noBillDueEditView)).getText().toString();
+        }
+        try {
+            Double.parseDouble(amountToBePaid);
+        } catch (NumberFormatException e) {
+            alert("Please enter valid amount!");
+            return;
         }
         // Zero or negative amounts show an alert and no request is sent.
         if (Double.parseDouble(amountToBePaid.toString()) <= 0) {
@@ -262,7 +268,8 @@ public class BillDetails extends Tracker {
             mEasyTracker.send(MapBuilder.createEvent("Making payment of Rs. ", "click", amountToBePaid, null).build());
 
             // paymentIdentifiers below is a JSON array of eight entries built by string
-            // concatenation. The district code goes under field "circle".
+            // concatenation; the customer's name and address are quoted as JSON strings. The
+            // district code goes under field "circle".
             paymentParams.put("merchantId", Common.merchantId);
             paymentParams.put("amount", amountToBePaid);
             paymentParams.put("paymentDescription", "");
@@ -271,8 +278,8 @@ public class BillDetails extends Tracker {
                             "{\"guid\":null,\"custom\":true,\"field\":\"eroCode\",\"fetchName\":\"eroCode\",\"value\":\"" + intentExtras.getString("eroCode") + "\",\"entityId\":null,\"entityType\":null}," +
                             "{\"guid\":null,\"custom\":true,\"field\":\"serviceNum\",\"fetchName\":\"serviceNum\",\"value\":\"" + intentExtras.getString("serviceNumber") + "\",\"entityId\":null,\"entityType\":null}," +
                             "{\"guid\":null,\"custom\":true,\"field\":\"uniqueServiceNum\",\"fetchName\":\"uniqueServiceNum\",\"value\":\"" + intentExtras.getString("uniqueServiceNumber") + "\",\"entityId\":null,\"entityType\":null}," +
-                            "{\"guid\":null,\"custom\":true,\"field\":\"customerName\",\"fetchName\":\"customerName\",\"value\":\"" + intentExtras.getString("customerName") + "\",\"entityId\":null,\"entityType\":null}," +
-                            "{\"guid\":null,\"custom\":true,\"field\":\"customerAdd\",\"fetchName\":\"customerAdd\",\"value\":\"" + intentExtras.getString("customerAddress") + "\",\"entityId\":null,\"entityType\":null}," +
+                            "{\"guid\":null,\"custom\":true,\"field\":\"customerName\",\"fetchName\":\"customerName\",\"value\":" + JSONObject.quote(intentExtras.getString("customerName")) + ",\"entityId\":null,\"entityType\":null}," +
+                            "{\"guid\":null,\"custom\":true,\"field\":\"customerAdd\",\"fetchName\":\"customerAdd\",\"value\":" + JSONObject.quote(intentExtras.getString("customerAddress")) + ",\"entityId\":null,\"entityType\":null}," +
                             "{\"guid\":null,\"custom\":true,\"field\":\"billDate\",\"fetchName\":\"billDate\",\"value\":\"" + intentExtras.getString("billDate") + "\",\"entityId\":null,\"entityType\":null}," +
                             "{\"guid\":null,\"custom\":true,\"field\":\"dueDate\",\"fetchName\":\"dueDate\",\"value\":\"" + intentExtras.getString("dueDate") + "\",\"entityId\":null,\"entityType\":null}]");
             paymentParams.put("paymentOptionParts", "[]");
@@ -314,10 +321,11 @@ public class BillDetails extends Tracker {
                         }
 
                     } catch (JSONException e) {
-                        // A missing "status", "result" or "paymentId" ends here with only a stack
-                        // trace. No alert is shown, and the progress bar is still hidden by
+                        // A missing "status", "result" or "paymentId" ends here with the same
+                        // alert as a refused payment. The progress bar is still hidden by
                         // onFinish.
                         e.printStackTrace();
+                        alert("please try again!");
                     }
                 }
 

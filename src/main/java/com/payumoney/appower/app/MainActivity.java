@@ -87,17 +87,17 @@ public class MainActivity extends Tracker {
         alertDialog = new AlertDialog.Builder(this).create();
 
         // Focusing the unique-number field shows only its "remember" checkbox. The service-number
-        // checkbox is hidden.
+        // checkbox is hidden. Losing focus changes neither.
         findViewById(R.id.enterUniqueServiceNumberEditText).setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (view.isFocused()) {
                     shrinkServiceNumberScrollLayout(view);
                 }
-                if (findViewById(R.id.rememberUniqueServiceNumber).getVisibility() != View.VISIBLE) {
+                if (b && findViewById(R.id.rememberUniqueServiceNumber).getVisibility() != View.VISIBLE) {
                     findViewById(R.id.rememberUniqueServiceNumber).setVisibility(View.VISIBLE);
                 }
-                if (findViewById(R.id.rememberServiceNumber).getVisibility() == View.VISIBLE) {
+                if (b && findViewById(R.id.rememberServiceNumber).getVisibility() == View.VISIBLE) {
                     findViewById(R.id.rememberServiceNumber).setVisibility(View.GONE);
                 }
             }
@@ -111,13 +111,14 @@ public class MainActivity extends Tracker {
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                // Exactly 9 characters shows the tick and sets the flag. This handler never clears
-                // the flag; only a failed lookup does.
+                // Exactly 9 characters shows the tick and sets the flag. Any other length clears
+                // both, as does a failed lookup for the flag.
                 if (((EditText) findViewById(R.id.enterUniqueServiceNumberEditText)).getText().length() == 9) {
                     ((EditText) findViewById(R.id.enterUniqueServiceNumberEditText)).setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.tick_small) , null);
                     validateUniqueServiceNumber = true;
                 } else {
                     ((EditText) findViewById(R.id.enterUniqueServiceNumberEditText)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                    validateUniqueServiceNumber = false;
                 }
             }
 

@@ -103,10 +103,13 @@ public class BillDetailsTest {
     }
 
     @Test
-    public void amountOfZeroOrLessAlertsAndSendsNothing() throws Exception {
+    public void amountOfZeroOrLessOrNoNumberAlertsAndSendsNothing() throws Exception {
         open(lookUp("234567891"));
         bill.findViewById(R.id.makePaymentButton).performClick();
         assertEquals("Amount should be greater than zero!", AppRun.alert());
+        AppRun.type(bill, R.id.noBillDueEditView, ".");
+        bill.findViewById(R.id.makePaymentButton).performClick();
+        assertEquals("Please enter valid amount!", AppRun.alert());
         AppRun.type(bill, R.id.noBillDueEditView, "-5");
         bill.findViewById(R.id.makePaymentButton).performClick();
         AppRun.settle();

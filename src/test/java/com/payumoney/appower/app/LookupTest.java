@@ -70,6 +70,8 @@ public class LookupTest {
     public void unknownNumbersAlertByRoute() throws Exception {
         AppRun.type(form, R.id.enterUniqueServiceNumberEditText, "999999999");
         assertFailure("Please enter valid Unique Service Number");
+        // Nine characters typed and then cleared leave the service-number route's message.
+        AppRun.type(form, R.id.enterUniqueServiceNumberEditText, "123456789");
         AppRun.type(form, R.id.enterUniqueServiceNumberEditText, "");
         AppRun.pick(form, R.id.districtSpinner, "HYDERABAD");
         AppRun.pick(form, R.id.EROspinner, "GREENLANDS");

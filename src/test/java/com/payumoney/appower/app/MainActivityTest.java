@@ -61,6 +61,11 @@ public class MainActivityTest {
         EditText unique = (EditText) form.findViewById(R.id.enterUniqueServiceNumberEditText);
         unique.requestFocus();
         assertEquals(View.VISIBLE, form.findViewById(R.id.rememberUniqueServiceNumber).getVisibility());
+        // Leaving the field for the service number keeps the district's box.
+        AppRun.pick(form, R.id.districtSpinner, "MEDAK");
+        form.findViewById(R.id.enterServiceNumberEditText).requestFocus();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.rememberServiceNumber).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.rememberUniqueServiceNumber).getVisibility());
         unique.setText("12345678");
         assertNull(unique.getCompoundDrawables()[2]);
         unique.setText("123456789");
