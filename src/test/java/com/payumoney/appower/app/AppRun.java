@@ -1,10 +1,13 @@
 package com.payumoney.appower.app;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -60,6 +63,19 @@ class AppRun {
         activity.findViewById(buttonId).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Taps a button while the web service is down and checks that its progress bar shows, then
+     * hides, and that the connection message is shown.
+     */
+    static void tapAndExpectNoConnection(Activity activity, int buttonId, int progressBarId) throws InterruptedException {
+        View progress = activity.findViewById(progressBarId);
+        activity.findViewById(buttonId).performClick();
+        await(() -> progress.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        await(() -> progress.getVisibility() == View.GONE);
+        assertTrue(alert().startsWith("Your wifi or data connection might not be working."));
     }
 
     /** The message of the alert shown last, or null before any. */

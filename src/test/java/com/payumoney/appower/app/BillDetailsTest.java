@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ScrollView;
@@ -127,12 +126,7 @@ public class BillDetailsTest {
         AppRun.settle();
 
         service.stop();
-        View progress = bill.findViewById(R.id.makePaymentProgressBar);
-        bill.findViewById(R.id.makePaymentButton).performClick();
-        AppRun.await(() -> progress.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, progress.getVisibility());
-        AppRun.await(() -> progress.getVisibility() == View.GONE);
-        assertTrue(AppRun.alert().startsWith("Your wifi or data connection might not be working."));
+        AppRun.tapAndExpectNoConnection(bill, R.id.makePaymentButton, R.id.makePaymentProgressBar);
     }
 
     @Test

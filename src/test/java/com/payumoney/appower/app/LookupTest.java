@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -84,12 +83,7 @@ public class LookupTest {
     public void noConnectionAlertsWhileTheProgressBarShowsAndHides() throws Exception {
         service.stop();
         AppRun.type(form, R.id.enterUniqueServiceNumberEditText, "123456789");
-        View progress = form.findViewById(R.id.progressBar);
-        form.findViewById(R.id.getBillDetailsButton).performClick();
-        AppRun.await(() -> progress.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, progress.getVisibility());
-        AppRun.await(() -> progress.getVisibility() == View.GONE);
-        assertTrue(AppRun.alert().startsWith("Your wifi or data connection might not be working."));
+        AppRun.tapAndExpectNoConnection(form, R.id.getBillDetailsButton, R.id.progressBar);
     }
 
     @Test
