@@ -11,9 +11,9 @@ public class GingerBread {
      * Paddings are in pixels. The negative right padding on the service number view is applied as
      * given.
      */
-    public static void applyMainActivity(View billDetailsButton, View srviceNumberMain) {
+    public static void applyMainActivity(View billDetailsButton, View serviceNumberMain) {
             billDetailsButton.setPadding(10,10,10,10);
-            srviceNumberMain.setPadding(15,10,-10,10);
+            serviceNumberMain.setPadding(15,10,-10,10);
     }
 
     /**
