@@ -90,14 +90,14 @@ public class MainActivity extends Tracker {
         // checkbox is hidden. Losing focus changes neither.
         findViewById(R.id.enterUniqueServiceNumberEditText).setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 if (view.isFocused()) {
                     shrinkServiceNumberScrollLayout(view);
                 }
-                if (b && findViewById(R.id.rememberUniqueServiceNumber).getVisibility() != View.VISIBLE) {
+                if (hasFocus && findViewById(R.id.rememberUniqueServiceNumber).getVisibility() != View.VISIBLE) {
                     findViewById(R.id.rememberUniqueServiceNumber).setVisibility(View.VISIBLE);
                 }
-                if (b && findViewById(R.id.rememberServiceNumber).getVisibility() == View.VISIBLE) {
+                if (hasFocus && findViewById(R.id.rememberServiceNumber).getVisibility() == View.VISIBLE) {
                     findViewById(R.id.rememberServiceNumber).setVisibility(View.GONE);
                 }
             }
@@ -105,12 +105,12 @@ public class MainActivity extends Tracker {
 
         ((EditText) findViewById(R.id.enterUniqueServiceNumberEditText)).addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Exactly 9 characters shows the tick and sets the flag. Any other length clears
                 // both, as does a failed lookup for the flag.
                 if (((EditText) findViewById(R.id.enterUniqueServiceNumberEditText)).getText().length() == 9) {
@@ -212,16 +212,16 @@ public class MainActivity extends Tracker {
 
         districtSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Position 0 is the prompt row, drawn grey.
-                if (i == 0) { // Indicates first item in spinner i.e., select district in this case when district == 0
+                if (position == 0) { // Indicates first item in spinner i.e., select district in this case when district == 0
                     ((TextView) view).setTextColor(0xFF808080);
                 }
 
                 // A real district moves the form to the ERO route: the unique-number field loses
                 // focus and the service-number checkbox replaces the unique-number one.
-                if (i != 0) {
+                if (position != 0) {
                     findViewById(R.id.EROspinner).setSelected(true);
                     ((Spinner) findViewById(R.id.EROspinner)).getPrompt();
 
@@ -301,15 +301,15 @@ public class MainActivity extends Tracker {
 
         eroSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Any exception in this handler is swallowed. eroText then keeps its earlier view.
                 try {
-                    if (i == 0) { // Indicates first item in spinner i.e., select ERO in this case when ERO == 0
+                    if (position == 0) { // Indicates first item in spinner i.e., select ERO in this case when ERO == 0
                         ((TextView) view).setTextColor(0xFF808080);
 
                     }
-                    if (i != 0) {
+                    if (position != 0) {
                         findViewById(R.id.enterServiceNumberEditText).requestFocusFromTouch();
                         findViewById(R.id.enterServiceNumberEditText).requestFocus();
                         // The keyboard opens only when no service number of 2 or more characters
@@ -569,8 +569,8 @@ public class MainActivity extends Tracker {
         });
         alertDialog.show();
         // The message view can only be found after show() has built the dialog content.
-        TextView message2 = (TextView) alertDialog.findViewById(android.R.id.message);
-        message2.setTextSize(16);
-        message2.setGravity(Gravity.CENTER);
+        TextView textView = (TextView) alertDialog.findViewById(android.R.id.message);
+        textView.setTextSize(16);
+        textView.setGravity(Gravity.CENTER);
     }
 }
