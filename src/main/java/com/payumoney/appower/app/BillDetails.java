@@ -260,7 +260,7 @@ public class BillDetails extends Tracker {
             return;
         }
         // Zero or negative amounts show an alert and no request is sent.
-        if (Double.parseDouble(amountToBePaid.toString()) <= 0) {
+        if (Double.parseDouble(amountToBePaid) <= 0) {
             alert("Amount should be greater than zero!");
         } else {
 
@@ -299,7 +299,7 @@ public class BillDetails extends Tracker {
             paymentClient.post(Common.webFrontUrl, paymentParams, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(String response) {
-                    Log.d("response", response.toString());
+                    Log.d("response", response);
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // Comparing as text makes both a numeric -1 and a string "-1" count as
@@ -310,7 +310,7 @@ public class BillDetails extends Tracker {
                             alert("please try again!");
                         } else {
                             JSONObject result = jsonObject.getJSONObject("result");
-                            mEasyTracker.send(MapBuilder.createEvent("payment successfuly with paymentId", "click", String.valueOf(result.getString("paymentId")), null).build());
+                            mEasyTracker.send(MapBuilder.createEvent("payment successfuly with paymentId", "click", result.getString("paymentId"), null).build());
                             // Explicit component by package and class name, so PaymentWebView must
                             // stay in this package.
                             intent.setClassName("com.payumoney.appower.app", "com.payumoney.appower.app.PaymentWebView");

@@ -400,7 +400,7 @@ public class MainActivity extends Tracker {
             } else {
                 mEasyTracker.send(MapBuilder.createEvent("Getting Bill Details with filling details",
                         "click",
-                        districtCode + "" + eroCode + "" + serviceNumber,
+                        districtCode + eroCode + serviceNumber,
                         null)
                         .build()
                 );
@@ -450,33 +450,33 @@ public class MainActivity extends Tracker {
                             // JSONException, which is only logged, so no screen opens. Only the
                             // visible checkbox counts.
                             if (findViewById(R.id.rememberUniqueServiceNumber).getVisibility() == View.VISIBLE && ((CheckBox) findViewById(R.id.rememberUniqueServiceNumber)).isChecked() &&
-                                    String.valueOf(obj.getJSONObject("result").getJSONArray("paymentIdentifiers").getJSONObject(3).getString("value")).length() == 9) {
+                                    obj.getJSONObject("result").getJSONArray("paymentIdentifiers").getJSONObject(3).getString("value").length() == 9) {
 
-                                editor.putString("unique_service_number", String.valueOf(uniqueServiceNumber));
+                                editor.putString("unique_service_number", uniqueServiceNumber);
                                 // commit writes synchronously before the next screen starts.
                                 editor.commit();
                             } else if (findViewById(R.id.rememberServiceNumber).getVisibility() == View.VISIBLE && ((CheckBox) findViewById(R.id.rememberServiceNumber)).isChecked() &&
-                                    String.valueOf(obj.getJSONObject("result").getJSONArray("paymentIdentifiers").getJSONObject(2).getString("value")).length() > 2) {
+                                    obj.getJSONObject("result").getJSONArray("paymentIdentifiers").getJSONObject(2).getString("value").length() > 2) {
 
                                 // Blanking the unique number makes the next launch restore through
                                 // the spinners, since onCreate needs exactly 9 characters.
                                 editor.putString("unique_service_number", "");
                                 editor.putString("district", districtText.getText().toString());
                                 editor.putString("ero", eroText.getText().toString());
-                                editor.putString("service_number", String.valueOf(serviceNumber));
+                                editor.putString("service_number", serviceNumber);
                                 editor.commit();
 
                             }
 
                             // Targets BillDetails by explicit class name.
                             intent.setClassName("com.payumoney.appower.app", "com.payumoney.appower.app.BillDetails");
-                            intent.putExtra("customerName", String.valueOf(obj.getJSONObject("result").getJSONArray("paymentIdentifiers").getJSONObject(4).getString("value")));
-                            intent.putExtra("customerAddress", String.valueOf(obj.getJSONObject("result").getJSONArray("paymentIdentifiers").getJSONObject(5).getString("value")));
-                            intent.putExtra("serviceNumber", String.valueOf(obj.getJSONObject("result").getJSONArray("paymentIdentifiers").getJSONObject(2).getString("value")));
-                            intent.putExtra("uniqueServiceNumber", String.valueOf(obj.getJSONObject("result").getJSONArray("paymentIdentifiers").getJSONObject(3).getString("value")));
-                            intent.putExtra("billAmount", String.valueOf(obj.getJSONObject("result").getJSONArray("paymentParts").getJSONObject(0).getString("value")));
-                            intent.putExtra("billDate", String.valueOf(obj.getJSONObject("result").getJSONArray("paymentIdentifiers").getJSONObject(6).getString("value")));
-                            intent.putExtra("dueDate", String.valueOf(obj.getJSONObject("result").getJSONArray("paymentIdentifiers").getJSONObject(7).getString("value")));
+                            intent.putExtra("customerName", obj.getJSONObject("result").getJSONArray("paymentIdentifiers").getJSONObject(4).getString("value"));
+                            intent.putExtra("customerAddress", obj.getJSONObject("result").getJSONArray("paymentIdentifiers").getJSONObject(5).getString("value"));
+                            intent.putExtra("serviceNumber", obj.getJSONObject("result").getJSONArray("paymentIdentifiers").getJSONObject(2).getString("value"));
+                            intent.putExtra("uniqueServiceNumber", obj.getJSONObject("result").getJSONArray("paymentIdentifiers").getJSONObject(3).getString("value"));
+                            intent.putExtra("billAmount", obj.getJSONObject("result").getJSONArray("paymentParts").getJSONObject(0).getString("value"));
+                            intent.putExtra("billDate", obj.getJSONObject("result").getJSONArray("paymentIdentifiers").getJSONObject(6).getString("value"));
+                            intent.putExtra("dueDate", obj.getJSONObject("result").getJSONArray("paymentIdentifiers").getJSONObject(7).getString("value"));
                             // The codes passed on are the ones this method derived, not values
                             // from the response.
                             intent.putExtra("districtCode", districtCode);
